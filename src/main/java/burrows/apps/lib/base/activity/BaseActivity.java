@@ -1,0 +1,50 @@
+package burrows.apps.lib.base.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import burrows.apps.lib.base.Strings;
+import burrows.apps.lib.base.analytics.AnalyticsExceptionParser;
+import burrows.apps.lib.base.analytics.AnalyticsLogger;
+import burrows.apps.lib.base.store.StoreAvailabilityChecker;
+
+import com.flurry.android.FlurryAgent;
+
+public class BaseActivity extends AppCompatActivity {
+
+  private static final String TAG = BaseActivity.class.getSimpleName();
+
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    try {
+      // Class.forName loads and initializes the class on the thread running onCreate.
+      Class.forName("android.os.AsyncTask");
+    } catch (Exception e) {
+      new StringBuilder("android.os.AsyncTask").append(Log.getStackTraceString(e));
+    }
+    AnalyticsLogger.init(getApplicationContext());
+    // The new handler receives the previous default handler, so it wraps rather than drops it.
+    com.google.android.gms.analytics.b exceptionHandler = new com.google.android.gms.analytics.b(
+        AnalyticsLogger.getTracker(), Thread.getDefaultUncaughtExceptionHandler(), this);
+    // The parser has to be set before the handler is installed as the default.
+    exceptionHandler.a = new AnalyticsExceptionParser();
+    Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
+    FlurryAgent.setLogEnabled(true);
+    FlurryAgent.setLogEvents(true);
+    FlurryAgent.setCaptureUncaughtExceptions(true);
+    FlurryAgent.init(this, getString(Strings.app_analytics_flurry));
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.setElevation(0);
+    }
+  }
+
+  public void onResume() {
+    super.onResume();
+    com.google.android.gms.common.a.a();
+    // The result is not used here.
+    StoreAvailabilityChecker.isAvailable(this);
+  }
+}

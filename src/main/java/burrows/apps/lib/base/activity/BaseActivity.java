@@ -5,12 +5,13 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import burrows.apps.lib.base.Strings;
+import burrows.apps.lib.base.R;
 import burrows.apps.lib.base.analytics.AnalyticsExceptionParser;
 import burrows.apps.lib.base.analytics.AnalyticsLogger;
 import burrows.apps.lib.base.store.StoreAvailabilityChecker;
 
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -31,10 +32,10 @@ public class BaseActivity extends AppCompatActivity {
     // The parser has to be set before the handler is installed as the default.
     exceptionHandler.a = new AnalyticsExceptionParser();
     Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
-    FlurryAgent.setLogEnabled(true);
-    FlurryAgent.setLogEvents(true);
-    FlurryAgent.setCaptureUncaughtExceptions(true);
-    FlurryAgent.init(this, getString(Strings.app_analytics_flurry));
+    new FlurryAgent.Builder()
+        .withLogEnabled(true)
+        .withCaptureUncaughtExceptions(true)
+        .build(this, getString(R.string.app_analytics_flurry));
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setElevation(0);
@@ -43,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
 
   public void onResume() {
     super.onResume();
-    com.google.android.gms.common.a.a();
+    GoogleApiAvailability.getInstance();
     // The result is not used here.
     StoreAvailabilityChecker.isAvailable(this);
   }

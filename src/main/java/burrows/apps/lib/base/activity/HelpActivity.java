@@ -20,12 +20,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import burrows.apps.lib.base.Ids;
-import burrows.apps.lib.base.Layouts;
-import burrows.apps.lib.base.Menus;
-import burrows.apps.lib.base.Strings;
+import burrows.apps.lib.base.R;
 import burrows.apps.lib.base.analytics.AnalyticsLogger;
 import burrows.apps.lib.base.store.StoreAvailabilityChecker;
+
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class HelpActivity extends BaseActivity {
 
@@ -44,16 +43,16 @@ public class HelpActivity extends BaseActivity {
   @SuppressLint("SetJavaScriptEnabled")
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    setContentView(Layouts.activity_help);
-    setSupportActionBar(((Toolbar) findViewById(Ids.toolbar)));
+    setContentView(R.layout.activity_help);
+    setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
-      actionBar.setTitle(getString(Strings.menu_help));
-      actionBar.setSubtitle(getString(Strings.app_name));
+      actionBar.setTitle(getString(R.string.menu_help));
+      actionBar.setSubtitle(getString(R.string.app_name));
       actionBar.setElevation(0);
     }
-    WebView webview = (WebView) findViewById(Ids.webview);
+    WebView webview = (WebView) findViewById(R.id.webview);
 
     try {
       // Any failure leaves this null, which counts as allowed in the store menu check.
@@ -72,12 +71,12 @@ public class HelpActivity extends BaseActivity {
   }
 
   public boolean onCreateOptionsMenu(Menu menu) {
-    com.google.android.gms.common.a.a();
+    GoogleApiAvailability.getInstance();
     // The store menu is shown only when the store check passes and the installer package name does
     // not contain the checked substring.
     if (StoreAvailabilityChecker.isAvailable(this)
         && (installerPackage == null || !installerPackage.contains("amazon"))) {
-      getMenuInflater().inflate(Menus.help_actionbar, menu);
+      getMenuInflater().inflate(R.menu.help_actionbar, menu);
     }
     return super.onCreateOptionsMenu(menu);
   }
@@ -98,7 +97,7 @@ public class HelpActivity extends BaseActivity {
     try {
       // Sends the stored screenshot, if any, to the feedback service in a single transact call
       // with code 1.
-      if (menuItem.getItemId() == Ids.actionbar_feedback) {
+      if (menuItem.getItemId() == R.id.actionbar_feedback) {
         Intent intent = new Intent("android.intent.action.BUG_REPORT");
         intent.setComponent(new ComponentName("com.google.android.gms",
             "com.google.android.gms.feedback.LegacyBugReportService"));
@@ -136,7 +135,7 @@ public class HelpActivity extends BaseActivity {
     }
     try {
       // Opens this app's store page, skipping the launch when nothing can handle the market link.
-      if (menuItem.getItemId() == Ids.actionbar_play_store) {
+      if (menuItem.getItemId() == R.id.actionbar_play_store) {
         String url = "market://details?id=" + getPackageName();
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         if (intent.resolveActivity(getPackageManager()) != null) {

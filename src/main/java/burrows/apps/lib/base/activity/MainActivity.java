@@ -7,8 +7,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.widget.Toast;
 
-import burrows.apps.lib.base.Ids;
-import burrows.apps.lib.base.Menus;
+import burrows.apps.lib.base.R;
 import burrows.apps.lib.base.analytics.AnalyticsLogger;
 import burrows.apps.lib.base.store.StoreIntents;
 
@@ -27,11 +26,11 @@ public class MainActivity extends BaseActivity {
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(Menus.main, menu);
+    getMenuInflater().inflate(R.menu.main, menu);
     // The share item in this menu must carry a ShareActionProvider, or the calls below fail on a
     // null provider.
     ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat
-        .getActionProvider(menu.findItem(Ids.menu_share_app));
+        .getActionProvider(menu.findItem(R.id.menu_share_app));
     // Share history is kept in this file, so each choice of share target is remembered.
     shareActionProvider.setShareHistoryFileName("share_history.xml");
     shareActionProvider.setShareIntent(StoreIntents.createShareIntent(getPackageName(), appId));

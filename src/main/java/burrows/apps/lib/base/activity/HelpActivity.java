@@ -116,7 +116,12 @@ public class HelpActivity extends BaseActivity {
               } catch (RemoteException remoteexception) {
                 new StringBuilder("onServiceConnected")
                     .append(Log.getStackTraceString(remoteexception));
+                Toast.makeText(HelpActivity.this, "Error sending feedback", 0).show();
+                AnalyticsLogger.logError("HelpActivity#onServiceConnected "
+                    + Log.getStackTraceString(remoteexception));
               }
+              // Each tap binds anew, so the binding is released once its one transact is done.
+              unbindService(this);
             }
 
             public final void onServiceDisconnected(ComponentName componentname) {

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.RemoteException;
 import android.support.v7.app.ActionBar;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
@@ -35,7 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
@@ -88,7 +91,11 @@ public class HelpActivityTest {
     HelpActivity.screenshot = Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888);
     final int[] received = new int[2];
     Binder feedbackService = new Binder() {
-      protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+      protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+          throws RemoteException {
+        if (received[0] != 0) {
+          throw new RemoteException("gone");
+        }
         received[0] = code;
         received[1] = Bitmap.CREATOR.createFromParcel(data).getHeight();
         return true;
@@ -100,12 +107,18 @@ public class HelpActivityTest {
     packageManager.addServiceIfNotPresent(feedback);
     packageManager.addIntentFilterForService(feedback,
         new IntentFilter("android.intent.action.BUG_REPORT"));
-    shadowOf(help.getApplication()).setComponentNameAndServiceForBindService(feedback,
-        feedbackService);
+    ShadowApplication application = shadowOf(help.getApplication());
+    application.setComponentNameAndServiceForBindService(feedback, feedbackService);
     assertTrue(help.onOptionsItemSelected(menu.findItem(R.id.actionbar_feedback)));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, received[0]);
     assertEquals(60, received[1]);
+    assertEquals(1, application.getUnboundServiceConnections().size());
+    help.onOptionsItemSelected(menu.findItem(R.id.actionbar_feedback));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Error sending feedback", ShadowToast.getTextOfLatestToast());
+    assertTrue(MainActivityTest.hits().contains("&exd=HelpActivity#onServiceConnected"));
+    assertEquals(2, application.getUnboundServiceConnections().size());
 
     assertTrue(help.onOptionsItemSelected(menu.findItem(R.id.actionbar_play_store)));
     assertNull(shadowOf(help).getNextStartedActivity());

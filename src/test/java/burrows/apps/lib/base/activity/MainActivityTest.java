@@ -74,6 +74,8 @@ public class MainActivityTest {
     Robolectric.setupActivity(MainActivity.class);
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     assertTrue(handler instanceof b);
+    Robolectric.setupActivity(MainActivity.class);
+    assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
 
     RuntimeException crash = new RuntimeException("crash");
     handler.uncaughtException(new Thread("worker"), crash);

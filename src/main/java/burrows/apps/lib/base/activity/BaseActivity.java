@@ -28,11 +28,10 @@ public class BaseActivity extends AppCompatActivity {
     AnalyticsLogger.init(getApplicationContext());
     // The new handler receives the previous default handler, so it wraps rather than drops it.
     // It is installed once per process and holds the application, not this activity.
-    if (!(Thread.getDefaultUncaughtExceptionHandler()
-        instanceof com.google.android.gms.analytics.b)) {
+    Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+    if (!(previous instanceof com.google.android.gms.analytics.b)) {
       com.google.android.gms.analytics.b exceptionHandler = new com.google.android.gms.analytics.b(
-          AnalyticsLogger.getTracker(), Thread.getDefaultUncaughtExceptionHandler(),
-          getApplicationContext());
+          AnalyticsLogger.getTracker(), previous, getApplicationContext());
       // The parser has to be set before the handler is installed as the default.
       exceptionHandler.a = new AnalyticsExceptionParser();
       Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);

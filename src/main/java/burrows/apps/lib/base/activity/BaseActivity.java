@@ -11,6 +11,7 @@ import burrows.apps.lib.base.analytics.AnalyticsLogger;
 import burrows.apps.lib.base.store.StoreAvailabilityChecker;
 
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 public class BaseActivity extends AppCompatActivity {
@@ -29,11 +30,11 @@ public class BaseActivity extends AppCompatActivity {
     // The new handler receives the previous default handler, so it wraps rather than drops it.
     // It is installed once per process and holds the application, not this activity.
     Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-    if (!(previous instanceof com.google.android.gms.analytics.b)) {
-      com.google.android.gms.analytics.b exceptionHandler = new com.google.android.gms.analytics.b(
+    if (!(previous instanceof ExceptionReporter)) {
+      ExceptionReporter exceptionHandler = new ExceptionReporter(
           AnalyticsLogger.getTracker(), previous, getApplicationContext());
       // The parser has to be set before the handler is installed as the default.
-      exceptionHandler.a = new AnalyticsExceptionParser();
+      exceptionHandler.setExceptionParser(new AnalyticsExceptionParser());
       Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
     }
     new FlurryAgent.Builder()

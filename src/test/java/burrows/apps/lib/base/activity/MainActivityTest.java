@@ -13,7 +13,7 @@ import android.support.v7.widget.ShareActionProvider;
 
 import burrows.apps.lib.base.R;
 
-import com.google.android.gms.analytics.b;
+import com.google.android.gms.analytics.ExceptionReporter;
 
 import java.lang.reflect.Method;
 
@@ -73,7 +73,7 @@ public class MainActivityTest {
     Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> passedOn[0] = throwable);
     Robolectric.setupActivity(MainActivity.class);
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-    assertTrue(handler instanceof b);
+    assertTrue(handler instanceof ExceptionReporter);
     Robolectric.setupActivity(MainActivity.class);
     assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
 

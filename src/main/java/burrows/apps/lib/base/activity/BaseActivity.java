@@ -3,7 +3,6 @@ package burrows.apps.lib.base.activity;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 
 import burrows.apps.lib.base.R;
 import burrows.apps.lib.base.analytics.AnalyticsExceptionParser;
@@ -12,7 +11,6 @@ import burrows.apps.lib.base.store.StoreAvailabilityChecker;
 
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.ExceptionReporter;
-import com.google.android.gms.common.GoogleApiAvailability;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -24,7 +22,6 @@ public class BaseActivity extends AppCompatActivity {
       // Class.forName loads and initializes the class on the thread running onCreate.
       Class.forName("android.os.AsyncTask");
     } catch (Exception e) {
-      new StringBuilder("android.os.AsyncTask").append(Log.getStackTraceString(e));
     }
     AnalyticsLogger.init(getApplicationContext());
     // The new handler receives the previous default handler, so it wraps rather than drops it.
@@ -49,7 +46,6 @@ public class BaseActivity extends AppCompatActivity {
 
   public void onResume() {
     super.onResume();
-    GoogleApiAvailability.getInstance();
     // The result is not used here.
     StoreAvailabilityChecker.isAvailable(this);
   }

@@ -12,7 +12,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,8 +22,6 @@ import android.widget.Toast;
 import burrows.apps.lib.base.R;
 import burrows.apps.lib.base.analytics.AnalyticsLogger;
 import burrows.apps.lib.base.store.StoreAvailabilityChecker;
-
-import com.google.android.gms.common.GoogleApiAvailability;
 
 public class HelpActivity extends BaseActivity {
 
@@ -44,7 +41,7 @@ public class HelpActivity extends BaseActivity {
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     setContentView(R.layout.activity_help);
-    setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
+    setSupportActionBar(findViewById(R.id.toolbar));
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
@@ -52,7 +49,7 @@ public class HelpActivity extends BaseActivity {
       actionBar.setSubtitle(getString(R.string.app_name));
       actionBar.setElevation(0);
     }
-    WebView webview = (WebView) findViewById(R.id.webview);
+    WebView webview = findViewById(R.id.webview);
 
     try {
       // Any failure leaves this null, which counts as allowed in the store menu check.
@@ -71,7 +68,6 @@ public class HelpActivity extends BaseActivity {
   }
 
   public boolean onCreateOptionsMenu(Menu menu) {
-    GoogleApiAvailability.getInstance();
     // The store menu is shown only when the store check passes and the installer package name does
     // not contain the checked substring.
     if (StoreAvailabilityChecker.isAvailable(this)
@@ -90,7 +86,6 @@ public class HelpActivity extends BaseActivity {
         return true;
       }
     } catch (Exception e) {
-      new StringBuilder("onOptionsItemSelected - onBackPressed").append(Log.getStackTraceString(e));
       AnalyticsLogger
           .logError("HelpActivity#onOptionsItemSelected:onBackPressed " + Log.getStackTraceString(e));
     }
@@ -114,8 +109,6 @@ public class HelpActivity extends BaseActivity {
                 ibinder.transact(1, parcel, null, 0);
                 parcel.recycle();
               } catch (RemoteException remoteexception) {
-                new StringBuilder("onServiceConnected")
-                    .append(Log.getStackTraceString(remoteexception));
                 Toast.makeText(HelpActivity.this, "Error sending feedback", 0).show();
                 AnalyticsLogger.logError("HelpActivity#onServiceConnected "
                     + Log.getStackTraceString(remoteexception));
@@ -131,8 +124,6 @@ public class HelpActivity extends BaseActivity {
         return true;
       }
     } catch (Exception exception) {
-      new StringBuilder("onOptionsItemSelected - sendFeedback")
-          .append(Log.getStackTraceString(exception));
       Toast.makeText(this, "Error sending feedback", 0).show();
       AnalyticsLogger
           .logError("HelpActivity#onOptionsItemSelected:sendFeedback " + Log.getStackTraceString(
@@ -149,7 +140,6 @@ public class HelpActivity extends BaseActivity {
         return true;
       }
     } catch (Exception e) {
-      new StringBuilder("onOptionsItemSelected - openUrl").append(Log.getStackTraceString(e));
       Toast.makeText(this, "Can't open Google Play", 0).show();
       AnalyticsLogger
           .logError("HelpActivity#onOptionsItemSelected:openUrl " + Log.getStackTraceString(e));

@@ -44,7 +44,6 @@ public class MainActivity extends BaseActivity {
       AnalyticsLogger.logEvent("Button", "Click", "View Paid Version");
       startActivity(StoreIntents.createStoreIntent(getPackageName(), appId));
     } catch (Exception e) {
-      new StringBuilder("onOptionsItemSelected").append(Log.getStackTraceString(e));
       AnalyticsLogger
           .logError("BaseMainActivity#onOptionsItemSelected:startActivity " + Log.getStackTraceString(e));
       Toast.makeText(this, "No App Store installed", 0).show();

@@ -2,7 +2,6 @@ package burrows.apps.lib.base.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +77,6 @@ final class ScreenshotUtil {
           }
         }
       } catch (OutOfMemoryError oom) {
-        String s = HelpActivity.TAG2;
-        new StringBuilder("generateScaledScreenshot").append(Log.getStackTraceString(oom));
       }
       // After an OutOfMemoryError this returns null unless the copy was already made.
       return result;

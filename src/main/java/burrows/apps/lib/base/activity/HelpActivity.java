@@ -25,7 +25,7 @@ import burrows.apps.lib.base.store.StoreAvailabilityChecker;
 
 public class HelpActivity extends BaseActivity {
 
-  static final String TAG2 = HelpActivity.class.getSimpleName();
+  static final String TAG = HelpActivity.class.getSimpleName();
 
   /**
    * Set by start() before this activity is launched, and read later when feedback is sent.

@@ -13,7 +13,7 @@ import burrows.apps.lib.base.store.StoreIntents;
 
 public class MainActivity extends BaseActivity {
 
-  private static final String TAG3 = MainActivity.class.getSimpleName();
+  private static final String TAG = MainActivity.class.getSimpleName();
 
   protected String appId;
 

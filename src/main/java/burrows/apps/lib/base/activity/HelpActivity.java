@@ -81,7 +81,7 @@ public class HelpActivity extends BaseActivity {
     // Each menu action has its own try block, so a failure in one is logged and the later checks
     // still run.
     try {
-      if (menuItem.getItemId() == 16908332) {
+      if (menuItem.getItemId() == android.R.id.home) {
         onBackPressed();
         return true;
       }
@@ -109,7 +109,8 @@ public class HelpActivity extends BaseActivity {
                 ibinder.transact(1, parcel, null, 0);
                 parcel.recycle();
               } catch (RemoteException remoteexception) {
-                Toast.makeText(HelpActivity.this, "Error sending feedback", 0).show();
+                Toast.makeText(HelpActivity.this, "Error sending feedback", Toast.LENGTH_SHORT)
+                    .show();
                 AnalyticsLogger.logError("HelpActivity#onServiceConnected "
                     + Log.getStackTraceString(remoteexception));
               }
@@ -124,7 +125,7 @@ public class HelpActivity extends BaseActivity {
         return true;
       }
     } catch (Exception exception) {
-      Toast.makeText(this, "Error sending feedback", 0).show();
+      Toast.makeText(this, "Error sending feedback", Toast.LENGTH_SHORT).show();
       AnalyticsLogger
           .logError("HelpActivity#onOptionsItemSelected:sendFeedback " + Log.getStackTraceString(
               exception));
@@ -140,7 +141,7 @@ public class HelpActivity extends BaseActivity {
         return true;
       }
     } catch (Exception e) {
-      Toast.makeText(this, "Can't open Google Play", 0).show();
+      Toast.makeText(this, "Can't open Google Play", Toast.LENGTH_SHORT).show();
       AnalyticsLogger
           .logError("HelpActivity#onOptionsItemSelected:openUrl " + Log.getStackTraceString(e));
     }

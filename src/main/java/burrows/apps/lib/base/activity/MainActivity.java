@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
     } catch (Exception e) {
       AnalyticsLogger
           .logError("BaseMainActivity#onOptionsItemSelected:startActivity " + Log.getStackTraceString(e));
-      Toast.makeText(this, "No App Store installed", 0).show();
+      Toast.makeText(this, "No App Store installed", Toast.LENGTH_SHORT).show();
     }
   }
 }
